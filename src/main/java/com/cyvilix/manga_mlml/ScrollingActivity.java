@@ -39,8 +39,8 @@ public class ScrollingActivity extends AppCompatActivity{
     private AdView adView;
     public static final String prefnme = "mangaWordlist";
     /**
-     * Next key to write in the recent-search preferences. showRecents recomputes it, and it starts
-     * at 0 for each new activity.
+     * Next key to write in the recent-search preferences. showRecents computes it when the activity
+     * starts and again whenever the history is shown.
      */
     public int integ=0;
     public String clipdata= null;
@@ -222,11 +222,10 @@ public class ScrollingActivity extends AppCompatActivity{
                 });
         //Automatic Data extraction when clipboard is filled with text shorter than 15 characters
 
+        showRecents(linearLayout);
         if(clipdata != null && clipdata.length()<15) {
             edittxt.setText(clipdata);
             edittxt.setSelection(clipdata.length());
-        }else {
-            showRecents(linearLayout);
         }
 
     }
@@ -247,8 +246,7 @@ public class ScrollingActivity extends AppCompatActivity{
         // for recent searches
         SharedPreferences sharedpref = getSharedPreferences(prefnme,0);
         SharedPreferences.Editor sharededitor = sharedpref.edit();
-        // Keys are decimal strings of integ. Writing to an existing key overwrites the older
-        // search stored there.
+        // Keys are decimal strings of integ.
         sharededitor.putString(String.valueOf(integ),value);
         integ = integ + 1;
         sharededitor.apply();

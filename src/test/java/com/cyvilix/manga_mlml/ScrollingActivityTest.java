@@ -157,6 +157,62 @@ public class ScrollingActivityTest {
     }
 
     @Test
+    public void recentSearchesAreShownNewestFirstAcrossRestarts() {
+        start();
+        search("cat");
+        search("dog");
+        start();
+        assertEquals(Arrays.asList("Recent Searches", "dog", "cat"), shown());
+        search("zebra");
+        start();
+        assertEquals(Arrays.asList("Recent Searches", "zebra", "dog", "cat"), shown());
+        tap("cat");
+        assertEquals(Arrays.asList("1.  " + CAT_1, "2.  " + CAT_2), shown());
+    }
+
+    @Test
+    public void clearRecentsEmptiesTheHistory() {
+        start();
+        search("cat");
+        start();
+        LinearLayout header = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.rl)).getChildAt(0);
+        header.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(DEFAULT), shown());
+        search("dog");
+        assertEquals("{0=dog}", activity.getSharedPreferences(ScrollingActivity.prefnme, 0).getAll().toString());
+    }
+
+    @Test
+    public void clearButtonEmptiesTheFieldAndShowsRecents() {
+        start();
+        search("cat");
+        activity.findViewById(R.id.clear).performClick();
+        assertEquals("", field().getText().toString());
+        assertEquals(Arrays.asList("Recent Searches", "cat"), shown());
+    }
+
+    @Test
+    public void shortClipboardTextFillsTheFieldAtStartAndOnResume() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "a text of fifteen"));
+        start();
+        assertEquals("", field().getText().toString());
+        search("cat");
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "dog"));
+        ActivityController<ScrollingActivity> controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
+        activity = controller.get();
+        assertEquals("dog", field().getText().toString());
+        assertEquals(Arrays.asList("1. dog"), shown());
+        // A search from the clipboard start keeps the older history.
+        search("dog");
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "ca"));
+        controller.pause().resume();
+        assertEquals("ca", field().getText().toString());
+        activity.findViewById(R.id.clear).performClick();
+        assertEquals(Arrays.asList("Recent Searches", "dog", "cat"), shown());
+    }
+
+    @Test
     public void chillaksharamExpandsEachAtomicLetter() {
         assertEquals("\u0d28\u0d4d\u200d\u0d23\u0d4d\u200d\u0d30\u0d4d\u200d\u0d32\u0d4d\u200d\u0d33\u0d4d\u200d\u0d15\u0d46\u0d3e\u0d15\u0d47\u0d3e",
                 new ScrollingActivity().chillaksharam("\u0d7b\u0d7a\u0d7c\u0d7d\u0d7e\u0d15\u0d4a\u0d15\u0d4b"));
