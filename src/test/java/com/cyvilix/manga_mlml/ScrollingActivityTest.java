@@ -46,9 +46,10 @@ public class ScrollingActivityTest {
         instance.set(null, null);
     }
 
-    private ScrollingActivity start() {
-        activity = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
-        return activity;
+    private ActivityController<ScrollingActivity> start() {
+        ActivityController<ScrollingActivity> controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private EditText field() {
@@ -199,8 +200,7 @@ public class ScrollingActivityTest {
         assertEquals("", field().getText().toString());
         search("cat");
         clipboard.setPrimaryClip(ClipData.newPlainText("", "dog"));
-        ActivityController<ScrollingActivity> controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
-        activity = controller.get();
+        ActivityController<ScrollingActivity> controller = start();
         assertEquals("dog", field().getText().toString());
         assertEquals(Arrays.asList("1. dog"), shown());
         // A search from the clipboard start keeps the older history.
