@@ -57,6 +57,7 @@ public class DataAdapter {
         ArrayList<String> array = new ArrayList<String>();
         Cursor mcur = mDb.rawQuery("select word from word where word like ? limit "+lim, new String[]{sh + "%"});
         if (mcur.getCount() < 1) {
+            mcur.close();
             return null;
         }
         mcur.moveToFirst();
@@ -77,6 +78,7 @@ public class DataAdapter {
         ArrayList<String> array = new ArrayList<String>();
         Cursor mcur = mDb.rawQuery("select distinct word from enml where word like ? limit "+lim, new String[]{sh + "%"});
         if (mcur.getCount() < 1) {
+            mcur.close();
             return null;
         }
         int i = 0;
@@ -101,6 +103,7 @@ public class DataAdapter {
             return mcur;
         }
 
+        mcur.close();
         return null;
     }
 
@@ -122,8 +125,7 @@ public class DataAdapter {
                 String id_word = cursor_word.getString(index_word);
                 String sql_relation = "select id_definition from relation where id_word=?";
                 cursor_relation = mDb.rawQuery(sql_relation, new String[]{id_word});
-                cursor_relation.moveToFirst();
-                do {
+                while (cursor_relation.moveToNext()) {
                     int index_relation = cursor_relation.getColumnIndex("id_definition");
                     String id_definition = cursor_relation.getString(index_relation);
                     String sql_definition = "select definition from definition where id=?";
@@ -133,13 +135,12 @@ public class DataAdapter {
                     j++;
                     cursor_defn.close();
 
-                } while (cursor_relation.moveToNext());
+                }
                 cursor_relation.close();
             } while (cursor_word.moveToNext());
 
-            cursor_word.close();
-
         }
+        cursor_word.close();
         return defn_val;
     }
 }

@@ -270,7 +270,7 @@ public class ScrollingActivity extends AppCompatActivity{
         }else{
         try {
 
-            if (!isAlpha(value)) {
+            if (!isAlpha(value.trim())) {
 
                 // Trimmed before the rewrite because the lookup matches whole words.
                 defn_val = dbadapter.getvalues_mlml(chillaksharam(value.trim()));
@@ -280,7 +280,7 @@ public class ScrollingActivity extends AppCompatActivity{
                     // Stops at the first empty slot and shows no more than 20 definitions, even
                     // though the array holds 50.
                     for (int i = 0; (defn_val[i] != null && i < 20); i++) {
-                        if(defn_val[i]!=""){defn_val[i] = defn_val[i];
+                        if(!defn_val[i].equals("")){defn_val[i] = defn_val[i];
                         t[i] = new TextView(this);
                         LinearLayout.LayoutParams params =
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -296,7 +296,7 @@ public class ScrollingActivity extends AppCompatActivity{
 
                 }
 
-                } else if(isAlpha(value)){
+                } else if(isAlpha(value.trim())){
                 //English to Malayalam definitions
                     Cursor mc = dbadapter.getvalues_enml(value.trim());
                     linearLayout.removeAllViews();
@@ -325,6 +325,7 @@ public class ScrollingActivity extends AppCompatActivity{
                             }
                             i++;
                         } while (mc.moveToNext());
+                        mc.close();
 
                     }
                 }else{

@@ -144,6 +144,10 @@ public class ScrollingActivityTest {
         field().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, shown().size());
         assertTrue(shown().get(0).startsWith("1. \u0d12\u0d30\u0d41 "));
+        // A homograph with no definition yet leaves the others shown.
+        new Dbhelper(activity).getWritableDatabase().execSQL("insert into word (word) values ('\u0d15\u0d323')");
+        search("\u0d15\u0d32");
+        assertEquals(2, shown().size());
     }
 
     @Test
