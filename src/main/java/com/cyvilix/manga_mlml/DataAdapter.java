@@ -86,7 +86,7 @@ public class DataAdapter {
             String str = mcur.getString(0);
             array.add(str);
             i++;
-        };
+        }
         mcur.close();
         return array;
     }

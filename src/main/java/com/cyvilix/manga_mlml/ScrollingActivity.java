@@ -81,12 +81,9 @@ public class ScrollingActivity extends AppCompatActivity{
         final DataAdapter dbadapter = DataAdapter.getInstance(this);
         dbadapter.open();
 
-        RelativeLayout.LayoutParams params =
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl);
 
-                   edittxt.addTextChangedListener(new android.text.TextWatcher() {
+                   edittxt.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 
@@ -115,8 +112,6 @@ public class ScrollingActivity extends AppCompatActivity{
                                     // This is a final copy of the index, so each click listener
                                     // keeps its own row.
                                     final int j = i;
-                                    int k = i + 1;
-                                    String l = Integer.toString(k);
                                     textViews[i] = new TextView(ScrollingActivity.this);
                                     LinearLayout.LayoutParams params =
                                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -126,7 +121,7 @@ public class ScrollingActivity extends AppCompatActivity{
                                     textViews[i].setLayoutParams(params);
                                     textViews[i].setTextColor(Color.parseColor("#000000"));
                                     textViews[i].setTextSize(20);
-                                    textViews[i].setText(l+". "+values.get(i));
+                                    textViews[i].setText((i + 1) + ". " + values.get(i));
                                     linearLayout.addView(textViews[i], params);
 
                                     final ArrayList<String> string = values;
@@ -206,11 +201,10 @@ public class ScrollingActivity extends AppCompatActivity{
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             try {
                                 utils.hideKeyboard(ScrollingActivity.this);
-                                String chillaksharam = edittxt.getText().toString();
                                 // On the Malayalam path data() applies chillaksharam again. The
                                 // rewrite is idempotent because none of its outputs contain a
                                 // character it replaces.
-                                data(chillaksharam(chillaksharam));
+                                data(chillaksharam(edittxt.getText().toString()));
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
@@ -280,7 +274,7 @@ public class ScrollingActivity extends AppCompatActivity{
                     // Stops at the first empty slot and shows no more than 20 definitions, even
                     // though the array holds 50.
                     for (int i = 0; (defn_val[i] != null && i < 20); i++) {
-                        if(!defn_val[i].equals("")){defn_val[i] = defn_val[i];
+                        if(!defn_val[i].equals("")){
                         t[i] = new TextView(this);
                         LinearLayout.LayoutParams params =
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -492,8 +486,7 @@ public class ScrollingActivity extends AppCompatActivity{
             // The fallback text is never shown, because the null check above already passed.
             final String search = sharedpref.getString(String.valueOf(i),"No recent searches");
                 Log.d("Sharedprefs", "sharedpref: not null ");
-                TextView a;
-                a = new TextView(ScrollingActivity.this);
+                TextView a = new TextView(ScrollingActivity.this);
                 a.setLayoutParams(recallparams);
                 a.setPadding(5, 5, 5, 5);
                 // recallparams is one object shared by every entry, so a margin set here applies
