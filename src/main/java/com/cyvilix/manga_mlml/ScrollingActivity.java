@@ -124,12 +124,12 @@ public class ScrollingActivity extends AppCompatActivity{
                                     textViews[i].setText((i + 1) + ". " + values.get(i));
                                     linearLayout.addView(textViews[i], params);
 
-                                    final ArrayList<String> string = values;
+                                    final ArrayList<String> suggestions = values;
                                     textViews[i].setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
                                             try {
                                                 utils.hideKeyboard(ScrollingActivity.this);
-                                                data(string.get(j));
+                                                data(suggestions.get(j));
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -238,7 +238,7 @@ public class ScrollingActivity extends AppCompatActivity{
         edittxt.setSelection(value.length());
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl);
         // for recent searches
-        SharedPreferences sharedpref = getSharedPreferences(prefnme,0);
+        SharedPreferences sharedpref = getSharedPreferences(prefnme, MODE_PRIVATE);
         SharedPreferences.Editor sharededitor = sharedpref.edit();
         // Keys are decimal strings of integ.
         sharededitor.putString(String.valueOf(integ),value);
@@ -427,7 +427,7 @@ public class ScrollingActivity extends AppCompatActivity{
      */
     public void showRecents(LinearLayout linearLayout){
         integ = 0;
-        SharedPreferences sharedpref = getSharedPreferences(prefnme,0);
+        SharedPreferences sharedpref = getSharedPreferences(prefnme, MODE_PRIVATE);
         Map<String, ?> allEntries = sharedpref.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             integ = integ + 1;
@@ -467,7 +467,7 @@ public class ScrollingActivity extends AppCompatActivity{
             clearRecent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences sharedpref = getSharedPreferences(prefnme,0);
+                    SharedPreferences sharedpref = getSharedPreferences(prefnme, MODE_PRIVATE);
                     // commit() writes synchronously, so the prefs are already empty before the
                     // default view is drawn. integ restarts at key "0".
                     sharedpref.edit().clear().commit();

@@ -184,7 +184,7 @@ public class ScrollingActivityTest {
         header.getChildAt(1).performClick();
         assertEquals(Arrays.asList(DEFAULT), shown());
         search("dog");
-        assertEquals("{0=dog}", activity.getSharedPreferences(ScrollingActivity.prefnme, 0).getAll().toString());
+        assertEquals("{0=dog}", activity.getSharedPreferences(ScrollingActivity.prefnme, Context.MODE_PRIVATE).getAll().toString());
     }
 
     @Test
